@@ -1,0 +1,20 @@
+package com.gitlab.dalvilio.cloud.future;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+public class FutureResolver {
+
+    /**
+     * Blocks the caller with no timeout until the task finishes. InterruptedException means the
+     * wait was interrupted, not the task.
+     */
+    public static <T> T call(ExecutorService executorService, FutureCallback<T> futureCallback)
+            throws InterruptedException, ExecutionException {
+        Future<T> future = executorService.submit(() -> {
+            return futureCallback.callback();
+        });
+        return future.get();
+    }
+}

@@ -1,0 +1,27 @@
+package com.gitlab.dalvilio.cloud.register.nacos.adapter;
+
+import com.alibaba.cloud.nacos.NacosServiceInstance;
+import com.gitlab.dalvilio.cloud.addons.adapter.AbstractAddonsAdapter;
+
+import java.util.Map;
+
+import org.springframework.cloud.client.ServiceInstance;
+
+/**
+ * @Description: nacos适配器
+ */
+public class NacosAdapter extends AbstractAddonsAdapter {
+    /**
+     * Only Nacos instances carry metadata here; any other ServiceInstance yields EMPTY_METADATA
+     * rather than null.
+     */
+    @Override
+    public Map<String, String> getServiceInstanceMetadata(ServiceInstance serviceInstance) {
+        if (serviceInstance instanceof NacosServiceInstance) {
+            NacosServiceInstance nacosServiceInstance = (NacosServiceInstance) serviceInstance;
+            return nacosServiceInstance.getMetadata();
+        } else {
+            return EMPTY_METADATA;
+        }
+    }
+}

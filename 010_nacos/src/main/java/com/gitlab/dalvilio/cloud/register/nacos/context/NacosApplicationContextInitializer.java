@@ -1,0 +1,66 @@
+package com.gitlab.dalvilio.cloud.register.nacos.context;
+
+import com.alibaba.cloud.nacos.NacosDiscoveryProperties;
+import com.alibaba.cloud.nacos.NacosServiceManager;
+import com.alibaba.cloud.nacos.registry.NacosServiceRegistry;
+import com.gitlab.dalvilio.cloud.addons.common.utils.MetaDataUtils;
+import com.gitlab.dalvilio.cloud.addons.context.AddonsApplicationContextInitializer;
+import com.gitlab.dalvilio.cloud.addons.context.AddonsContextAware;
+import com.gitlab.dalvilio.cloud.register.nacos.decorator.NacosServiceRegistryDecorator;
+
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.core.env.ConfigurableEnvironment;
+
+/**
+ * @Description: nacos代理
+ */
+public class NacosApplicationContextInitializer extends AddonsApplicationContextInitializer {
+    @Autowired
+    private NacosServiceManager nacosServiceManager;
+
+    @Autowired
+    private NacosDiscoveryProperties nacosDiscoveryProperties;
+
+    @Override
+    protected Object afterInitialization(ConfigurableApplicationContext applicationContext, Object bean, String beanName) throws BeansException {
+        // The registry bean is replaced by the decorator, so register, deregister and status calls
+        // pass through it, with the original kept as delegate.
+        if (bean instanceof NacosServiceRegistry) {
+            NacosServiceRegistry nacosServiceRegistry = (NacosServiceRegistry)bean;
+            return new NacosServiceRegistryDecorator(nacosServiceManager, nacosDiscoveryProperties, nacosServiceRegistry, applicationContext);
+        } else if (bean instanceof NacosDiscoveryProperties) {
+            NacosDiscoveryProperties nacosDiscoveryProperties = (NacosDiscoveryProperties)bean;
+            // The map is changed in place, so the properties bean itself ends up carrying these
+            // entries.
+            Map<String, String> metadata = nacosDiscoveryProperties.getMetadata();
+            ConfigurableEnvironment environment = applicationContext.getEnvironment();
+            // group, version and region keep any configured value and fall back to DEFAULT; the
+            // entries below are always overwritten from the environment.
+            if (!metadata.containsKey("group")) {
+                metadata.put("group", "DEFAULT");
+            }
+            if (!metadata.containsKey("version")) {
+                metadata.put("version", "DEFAULT");
+            }
+            if (!metadata.containsKey("region")) {
+                metadata.put("region", "DEFAULT");
+            }
+            metadata.put("application", AddonsContextAware.getApplicationName(environment));
+            String gatewayType = AddonsContextAware.getGatewayType(environment);
+            if (StringUtils.isNotBlank(gatewayType)) {
+                metadata.put("gateway", gatewayType);
+            }
+            metadata.put("register-control", String.valueOf(AddonsContextAware.isRegisterControlEnabled(environment)));
+            metadata.put("discovery-control", String.valueOf(AddonsContextAware.isDiscoveryControlEnabled(environment)));
+            metadata.put("context-path", AddonsContextAware.getContextPath(environment));
+            // Filtering runs last so it sees every entry added above.
+            MetaDataUtils.filter(metadata, environment);
+        }
+        return bean;
+    }
+}

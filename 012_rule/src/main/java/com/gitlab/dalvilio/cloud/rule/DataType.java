@@ -1,0 +1,15 @@
+package com.gitlab.dalvilio.cloud.rule;
+
+/**
+ * 数据类型
+ */
+public enum DataType {
+    /**
+     * xml类型
+     */
+    XML,
+    /**
+     * json类型
+     */
+    JSON;
+}
