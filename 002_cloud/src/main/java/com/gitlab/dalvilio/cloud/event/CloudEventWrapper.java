@@ -1,5 +1,7 @@
 package com.gitlab.dalvilio.cloud.event;
 
+import com.gitlab.dalvilio.cloud.register.event.RegisterFailureEvent;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 

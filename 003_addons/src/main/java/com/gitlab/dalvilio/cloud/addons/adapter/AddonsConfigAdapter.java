@@ -1,6 +1,6 @@
 package com.gitlab.dalvilio.cloud.addons.adapter;
 
-import com.gitlab.dalvilio.cloud.addons.common.constants.ConfigType;
+import com.gitlab.dalvilio.cloud.constants.ConfigType;
 
 /**
  * 配置信息服务器适配接口

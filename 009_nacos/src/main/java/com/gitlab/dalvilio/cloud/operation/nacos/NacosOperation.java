@@ -3,7 +3,7 @@ package com.gitlab.dalvilio.cloud.operation.nacos;
 import com.alibaba.nacos.api.config.ConfigService;
 import com.alibaba.nacos.api.config.listener.Listener;
 import com.alibaba.nacos.api.exception.NacosException;
-import com.gitlab.dalvilio.cloud.addons.common.callback.ConfigSubscribeCallback;
+import com.gitlab.dalvilio.cloud.config.operation.callback.ConfigSubscribeCallback;
 import com.gitlab.dalvilio.commons.exception.CommonException;
 import com.gitlab.dalvilio.commons.exception.ExceptionWrapUtils;
 

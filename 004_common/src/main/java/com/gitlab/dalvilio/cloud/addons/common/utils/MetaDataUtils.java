@@ -1,5 +1,7 @@
 package com.gitlab.dalvilio.cloud.addons.common.utils;
 
+import com.gitlab.dalvilio.cloud.utils.PropertiesUtils;
+
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;

@@ -3,7 +3,7 @@ package com.gitlab.dalvilio.cloud.config.nacos.adapter;
 import com.alibaba.nacos.api.config.listener.Listener;
 import com.gitlab.dalvilio.cloud.config.adapter.ConfigAdapter;
 import com.gitlab.dalvilio.cloud.config.operation.nacos.NacosOperation;
-import com.gitlab.dalvilio.cloud.config.operation.thread.ConfigThreadPoolFactory;
+import com.gitlab.dalvilio.cloud.addons.common.thread.AddonsThreadPoolFactory;
 import com.gitlab.dalvilio.cloud.constants.ConfigType;
 import com.gitlab.dalvilio.commons.exception.CommonException;
 
@@ -24,7 +24,7 @@ public class NacosConfigAdapter extends ConfigAdapter {
 
 	private Listener globalListener;
 
-	private ExecutorService executorService = ConfigThreadPoolFactory.getExecutorService("nacos-config");
+	private ExecutorService executorService = AddonsThreadPoolFactory.getExecutorService("nacos-config");
 
 	@Override
 	public String getConfig(String dataId) throws CommonException {

@@ -3,7 +3,7 @@ package com.gitlab.dalvilio.cloud.operation.nacos.configure;
 import com.alibaba.nacos.api.NacosFactory;
 import com.alibaba.nacos.api.config.ConfigService;
 import com.alibaba.nacos.api.exception.NacosException;
-import com.gitlab.dalvilio.cloud.addons.common.utils.PropertiesUtils;
+import com.gitlab.dalvilio.cloud.utils.PropertiesUtils;
 import com.gitlab.dalvilio.cloud.operation.nacos.NacosOperation;
 
 import java.util.Properties;
