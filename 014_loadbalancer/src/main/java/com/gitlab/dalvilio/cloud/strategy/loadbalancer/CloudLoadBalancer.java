@@ -1,8 +1,8 @@
 package com.gitlab.dalvilio.cloud.strategy.loadbalancer;
 
+import com.gitlab.dalvilio.cloud.addons.listener.loadbalance.LoadBalanceListenerExecutor;
 import com.gitlab.dalvilio.cloud.rule.entity.WeightFilterEntity;
 import com.gitlab.dalvilio.cloud.strategy.loadbalancer.adapter.DiscoveryStrategyAdapter;
-import com.gitlab.dalvilio.cloud.strategy.loadbalancer.listener.LoadBalancerListenerExecutor;
 import com.gitlab.dalvilio.cloud.strategy.loadbalancer.weight.RuleWeightRandomLoadBalancer;
 import com.gitlab.dalvilio.cloud.strategy.loadbalancer.weight.StrategyWeightRandomLoadBalancer;
 
@@ -43,7 +43,7 @@ public class CloudLoadBalancer implements ReactorServiceInstanceLoadBalancer {
 	private RuleWeightRandomLoadBalancer<WeightFilterEntity> ruleWeightRandomLoadBalancer;
 
 	@Autowired
-	private LoadBalancerListenerExecutor loadBalancerListenerExecutor;
+	private LoadBalanceListenerExecutor loadBalancerListenerExecutor;
 
 	@Autowired(required = false)
 	private DiscoveryStrategyAdapter discoveryStrategyAdapter;

@@ -2,12 +2,9 @@ package com.gitlab.dalvilio.cloud.strategy.loadbalancer.configure;
 
 import com.gitlab.dalvilio.cloud.adapter.CloudAdapter;
 import com.gitlab.dalvilio.cloud.context.CloudContextHolder;
+import com.gitlab.dalvilio.cloud.context.RequestCloudContextHolder;
 import com.gitlab.dalvilio.cloud.rule.entity.WeightFilterEntity;
 import com.gitlab.dalvilio.cloud.strategy.loadbalancer.constants.WeightRandomType;
-import com.gitlab.dalvilio.cloud.strategy.loadbalancer.listener.HostFilterLoadBalancerListener;
-import com.gitlab.dalvilio.cloud.strategy.loadbalancer.listener.LoadBalancerListenerExecutor;
-import com.gitlab.dalvilio.cloud.strategy.loadbalancer.listener.RegionFilterLoadBalancerListener;
-import com.gitlab.dalvilio.cloud.strategy.loadbalancer.listener.VersionFilterLoadBalancerListener;
 import com.gitlab.dalvilio.cloud.strategy.loadbalancer.processor.ArrayWeightRandomProcessor;
 import com.gitlab.dalvilio.cloud.strategy.loadbalancer.processor.MapWeightRandomProcessor;
 import com.gitlab.dalvilio.cloud.strategy.loadbalancer.processor.WeightRandomProcessor;
@@ -22,15 +19,12 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 
 /**
- * Bean methods are not proxied, so they must not call each other to share instances. The component
- * scan picks up the listener package, including the executor that CloudLoadBalancer autowires.
+ * Bean methods are not proxied, so they must not call each other to share instances.
  */
 @Configuration(proxyBeanMethods = false)
-@ComponentScan(basePackageClasses = LoadBalancerListenerExecutor.class)
 public class LoadBalancerAutoConfiguration {
 
 	/**
@@ -40,26 +34,10 @@ public class LoadBalancerAutoConfiguration {
 	@Value("${cattle.cloud.weight:MapWeightRandom}")
 	private String weightRandomType;
 
-	/**
-	 * Each listener bean here is created only if the application has not defined its own bean of
-	 * that type.
-	 */
 	@Bean
 	@ConditionalOnMissingBean
-	public HostFilterLoadBalancerListener hostFilterLoadBalancerListener() {
-		return new HostFilterLoadBalancerListener();
-	}
-
-	@Bean
-	@ConditionalOnMissingBean
-	public VersionFilterLoadBalancerListener versionFilterLoadBalancerListener() {
-		return new VersionFilterLoadBalancerListener();
-	}
-
-	@Bean
-	@ConditionalOnMissingBean
-	public RegionFilterLoadBalancerListener regionFilterLoadBalancerListener() {
-		return new RegionFilterLoadBalancerListener();
+	public CloudContextHolder cloudContextHolder() {
+		return new RequestCloudContextHolder();
 	}
 
 	@Bean

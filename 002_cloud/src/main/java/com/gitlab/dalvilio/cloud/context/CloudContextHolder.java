@@ -1,10 +1,10 @@
-package com.gitlab.dalvilio.cloud.addons.context;
+package com.gitlab.dalvilio.cloud.context;
 
 /**
- * 类名：AddonsContextHolder
+ * 类名：CloudContextHolder
  * 描述：Addons中获取上下文的接口
  */
-public interface AddonsContextHolder {
+public interface CloudContextHolder {
 
 	/**
 	 * 获取上下文路由权重区域
