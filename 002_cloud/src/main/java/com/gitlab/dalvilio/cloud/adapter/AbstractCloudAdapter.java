@@ -95,7 +95,7 @@ public abstract class AbstractCloudAdapter implements CloudAdapter {
 
     @Override
     public void setLocalRuleEntity(RuleEntity ruleEntity) {
-        // Caffeine rejects null values, so passing null throws rather than removing the rule.
+        // Passing null removes the local rule.
         ruleCache.put("rule", ruleEntity);
     }
 

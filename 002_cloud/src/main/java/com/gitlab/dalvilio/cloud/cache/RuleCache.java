@@ -9,11 +9,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.springframework.lang.NonNull;
 import org.springframework.lang.Nullable;
+import org.springframework.stereotype.Component;
 
 /**
  * Holds rule entities under fixed string keys. The loader yields null, so get returns null for an
  * absent key and caches nothing.
  */
+@Component
 public class RuleCache {
     private LoadingCache<String, RuleEntity> loadingCache;
 
@@ -34,8 +36,15 @@ public class RuleCache {
         return loadingCache.get(key);
     }
 
+    /**
+     * Caffeine rejects null values, so a null entity removes the key instead.
+     */
     public void put(String key, RuleEntity ruleEntity) {
-        loadingCache.put(key, ruleEntity);
+        if (ruleEntity == null) {
+            loadingCache.invalidate(key);
+        } else {
+            loadingCache.put(key, ruleEntity);
+        }
     }
 
     public void clear(String key) {

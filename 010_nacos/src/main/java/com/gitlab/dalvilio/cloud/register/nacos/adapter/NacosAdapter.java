@@ -1,7 +1,7 @@
 package com.gitlab.dalvilio.cloud.register.nacos.adapter;
 
 import com.alibaba.cloud.nacos.NacosServiceInstance;
-import com.gitlab.dalvilio.cloud.addons.adapter.AbstractAddonsAdapter;
+import com.gitlab.dalvilio.cloud.adapter.AbstractCloudAdapter;
 
 import java.util.Map;
 
@@ -10,13 +10,13 @@ import org.springframework.cloud.client.ServiceInstance;
 /**
  * @Description: nacos适配器
  */
-public class NacosAdapter extends AbstractAddonsAdapter {
+public class NacosAdapter extends AbstractCloudAdapter {
     /**
      * Only Nacos instances carry metadata here; any other ServiceInstance yields EMPTY_METADATA
      * rather than null.
      */
     @Override
-    public Map<String, String> getServiceInstanceMetadata(ServiceInstance serviceInstance) {
+    public Map<String, String> getInstanceMetadata(ServiceInstance serviceInstance) {
         if (serviceInstance instanceof NacosServiceInstance) {
             NacosServiceInstance nacosServiceInstance = (NacosServiceInstance) serviceInstance;
             return nacosServiceInstance.getMetadata();
