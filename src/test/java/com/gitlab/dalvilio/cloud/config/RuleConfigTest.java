@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.gitlab.dalvilio.cloud.adapter.CloudAdapter;
 import com.gitlab.dalvilio.cloud.config.rule.parser.configure.RuleParserAutoConfiguration;
+import com.gitlab.dalvilio.cloud.config.rule.parser.xml.XmlRuleReader;
 import com.gitlab.dalvilio.cloud.register.nacos.adapter.NacosAdapter;
 import com.gitlab.dalvilio.cloud.rule.entity.RuleEntity;
+import com.gitlab.dalvilio.cloud.rule.entity.wrapper.RuleEntityWrapper;
 import com.gitlab.dalvilio.cloud.rule.entity.wrapper.WeightEntityWrapper;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -78,6 +80,13 @@ class RuleConfigTest {
         new ApplicationContextRunner().withConfiguration(AutoConfigurations.of(RuleParserAutoConfiguration.class))
                 .withPropertyValues("cattle.cloud.config.format=json")
                 .run(context -> assertThat(context).getFailure().hasRootCauseMessage("无效的规则配置格式'json'"));
+    }
+
+    @Test
+    void partsMissingFromTheSpecialRuleComeFromTheGlobalRule() {
+        XmlRuleReader reader = new XmlRuleReader();
+        RuleEntity global = reader.read(rule("<service provider-service-name=\"p\" provider-weight-value=\"r=30\" type=\"region\"/>"));
+        assertEquals(30, weight(RuleEntityWrapper.assemble(reader.read("<rule/>"), global)));
     }
 
     static int weight(RuleEntity rule) {
