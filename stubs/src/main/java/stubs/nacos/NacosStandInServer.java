@@ -1,8 +1,7 @@
 /*
  * Stand-in for a Nacos server (naming and config over HTTP, in memory) - NOT the real Nacos server.
- * It answers the HTTP calls that com.alibaba.nacos:nacos-client:1.4.2 makes, so that tests can run
- * where no Nacos server can be had. Nothing is persisted, there is no clustering, no auth, no UDP push
- * (clients poll) and no console.
+ * It answers the HTTP calls of com.alibaba.nacos:nacos-client:1.4.2 so tests can run where no Nacos server can be had.
+ * Nothing is persisted; no clustering, auth, UDP push (clients poll) or console.
  */
 package stubs.nacos;
 
@@ -19,12 +18,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -37,7 +34,7 @@ import java.util.stream.Collectors;
  * (context path {@code /nacos}). It is not the real server.
  * <p>
  * Naming: register / deregister / update / beat / list instances, service list, server status.
- * Ephemeral instances that stop beating for {@value #BEAT_TIMEOUT_MS} ms are dropped.
+ * Ephemeral instances that stop beating for 15 s are dropped.
  * Namespaces ({@code namespaceId}, default {@code public}) and groups (default {@code DEFAULT_GROUP}) are kept apart.
  * <p>
  * Config: get / publish / delete, and the long-polling listener ({@code Listening-Configs}).
@@ -47,19 +44,13 @@ import java.util.stream.Collectors;
 public final class NacosStandInServer {
 
 	private static final String DEFAULT_GROUP = "DEFAULT_GROUP";
-
 	private static final String DEFAULT_CLUSTER = "DEFAULT";
-
 	private static final long BEAT_TIMEOUT_MS = 15_000L;
-
 	private static final long CLIENT_BEAT_INTERVAL_MS = 5_000L;
-
 	/** How often clients re-poll an instance list (there is no UDP push). */
 	private static final long CACHE_MILLIS = 1_000L;
-
 	/** Separators of the listener's probe and answer (Constants.WORD_SEPARATOR / LINE_SEPARATOR). */
 	private static final String WORD = "\u0002";
-
 	private static final String LINE = "\u0001";
 
 	private record Svc(String ns, String group, String name) {
@@ -68,20 +59,16 @@ public final class NacosStandInServer {
 		}
 	}
 
-	private record CfgKey(String tenant, String group, String dataId) {
-	}
+	private record CfgKey(String tenant, String group, String dataId) { }
 
-	private record Cfg(String content, String md5, String type) {
-	}
+	private record Cfg(String content, String md5, String type) { }
 
 	private static final class Inst {
 		final String ip;
 		final int port;
 		final String cluster;
 		volatile double weight = 1.0;
-		volatile boolean healthy = true;
-		volatile boolean enabled = true;
-		volatile boolean ephemeral = true;
+		volatile boolean healthy = true, enabled = true, ephemeral = true;
 		volatile String metadata = "{}";
 		volatile long lastBeat = System.currentTimeMillis();
 
@@ -93,9 +80,7 @@ public final class NacosStandInServer {
 	}
 
 	private final Map<Svc, Map<String, Inst>> services = new ConcurrentHashMap<>();
-
 	private final Map<CfgKey, Cfg> configs = new ConcurrentHashMap<>();
-
 	/** Guards config changes; held long-polls wait on it. */
 	private final Object configLock = new Object();
 
@@ -103,13 +88,7 @@ public final class NacosStandInServer {
 		new NacosStandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8848);
 	}
 
-	/**
-	 * Starts the server (non-daemon HTTP threads keep the JVM alive).
-	 *
-	 * @param port TCP port, 0 for any free one
-	 * @return the running server
-	 * @throws IOException when the port cannot be bound
-	 */
+	/** Starts the server on {@code port} (0: any free port); its non-daemon HTTP threads keep the JVM alive. */
 	public HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(port), 128);
 		server.createContext("/nacos", this::handle);
@@ -139,7 +118,6 @@ public final class NacosStandInServer {
 				case "/v1/ns/service/list" -> serviceList(ex, p);
 				case "/v1/ns/service" -> service(ex, method, p);
 				case "/v1/ns/operator/metrics" -> reply(ex, 200, "application/json", "{\"status\":\"UP\"}");
-				case "/v1/ns/operator/switches" -> reply(ex, 200, "application/json", "{\"name\":\"00-00---000-NACOS_SWITCH_DOMAIN-000---00-00\"}");
 				case "/v1/auth/users/login", "/v1/auth/login" ->
 						reply(ex, 200, "application/json", "{\"accessToken\":\"stand-in\",\"tokenTtl\":18000,\"globalAdmin\":true}");
 				case "/v1/cs/configs" -> configs(ex, method, p);
@@ -156,8 +134,6 @@ public final class NacosStandInServer {
 		}
 	}
 
-	// ---------------------------------------------------------------- naming
-
 	private void instance(HttpExchange ex, String method, Map<String, String> p) throws IOException {
 		Svc s = svc(p);
 		String ip = required(p, "ip");
@@ -169,12 +145,10 @@ public final class NacosStandInServer {
 				services.compute(s, (k, m) -> {
 					Map<String, Inst> map = m != null ? m : new ConcurrentHashMap<>();
 					Inst i = map.computeIfAbsent(key, x -> new Inst(ip, port, cluster));
-					if (p.containsKey("weight")) {
-						i.weight = Double.parseDouble(p.get("weight"));
-					}
-					i.healthy = !"false".equals(p.get("healthy"));
-					i.enabled = !"false".equals(p.containsKey("enabled") ? p.get("enabled") : p.get("enable"));
-					i.ephemeral = !"false".equals(p.get("ephemeral"));
+					i.weight = Double.parseDouble(or(p.get("weight"), String.valueOf(i.weight)));
+					i.healthy = flag(p, "healthy", i.healthy);
+					i.enabled = flag(p, "enabled", flag(p, "enable", i.enabled));
+					i.ephemeral = flag(p, "ephemeral", i.ephemeral);
 					if (p.containsKey("metadata")) {
 						i.metadata = metadataJson(p.get("metadata"));
 					}
@@ -193,14 +167,6 @@ public final class NacosStandInServer {
 				});
 				reply(ex, 200, "text/plain", "ok");
 			}
-			case "GET" -> {
-				Inst i = services.getOrDefault(s, Map.of()).get(key);
-				if (i == null) {
-					reply(ex, 404, "text/plain", "no matched ip found!");
-				} else {
-					reply(ex, 200, "application/json", instJson(s, i));
-				}
-			}
 			default -> reply(ex, 405, "text/plain", "method not allowed");
 		}
 	}
@@ -209,20 +175,18 @@ public final class NacosStandInServer {
 		Svc s = svc(p);
 		String key = p.get("ip") + ":" + p.get("port") + "#" + or(p.get("clusterName"), DEFAULT_CLUSTER);
 		Inst i = services.getOrDefault(s, Map.of()).get(key);
-		if (i == null) {
-			// 20404 = NamingResponseCode.RESOURCE_NOT_FOUND: BeatReactor then registers the instance again
-			reply(ex, 200, "application/json", "{\"clientBeatInterval\":" + CLIENT_BEAT_INTERVAL_MS + ",\"code\":20404}");
-		} else {
+		if (i != null) {
 			i.lastBeat = System.currentTimeMillis();
-			reply(ex, 200, "application/json",
-					"{\"clientBeatInterval\":" + CLIENT_BEAT_INTERVAL_MS + ",\"code\":10200,\"lightBeatEnabled\":true}");
 		}
+		// 20404 = NamingResponseCode.RESOURCE_NOT_FOUND: BeatReactor then registers the instance again; 10200 = OK
+		reply(ex, 200, "application/json", "{\"clientBeatInterval\":" + CLIENT_BEAT_INTERVAL_MS
+				+ (i == null ? ",\"code\":20404}" : ",\"code\":10200,\"lightBeatEnabled\":true}"));
 	}
 
 	private String listJson(Map<String, String> p) {
 		Svc s = svc(p);
 		String clusters = or(p.get("clusters"), "");
-		Set<String> wanted = clusters.isEmpty() ? Set.of() : new HashSet<>(Arrays.asList(clusters.split(",")));
+		List<String> wanted = clusters.isEmpty() ? List.of() : List.of(clusters.split(","));
 		boolean healthyOnly = Boolean.parseBoolean(p.get("healthyOnly"));
 		List<String> hosts = new ArrayList<>();
 		for (Inst i : new TreeMap<>(services.getOrDefault(s, Map.of())).values()) {
@@ -255,16 +219,12 @@ public final class NacosStandInServer {
 		reply(ex, 200, "application/json", "{\"count\":" + names.size() + ",\"doms\":[" + doms + "]}");
 	}
 
+	/** Maintenance calls on a service: a service exists while it has instances, so create/update/delete are no-ops. */
 	private void service(HttpExchange ex, String method, Map<String, String> p) throws IOException {
 		Svc s = svc(p);
-		if (!"GET".equals(method)) {
-			reply(ex, 200, "text/plain", "ok"); // services exist while they have instances; nothing to keep
-		} else if (!services.containsKey(s)) {
-			reply(ex, 404, "text/plain", "service " + s.grouped() + " is not found!");
-		} else {
-			reply(ex, 200, "application/json", "{\"namespaceId\":" + q(s.ns()) + ",\"groupName\":" + q(s.group())
-					+ ",\"name\":" + q(s.name()) + ",\"protectThreshold\":0.0,\"metadata\":{}}");
-		}
+		reply(ex, 200, "GET".equals(method) ? "application/json" : "text/plain", !"GET".equals(method) ? "ok"
+				: "{\"namespaceId\":" + q(s.ns()) + ",\"groupName\":" + q(s.group()) + ",\"name\":" + q(s.name())
+				+ ",\"protectThreshold\":0.0,\"metadata\":{}}");
 	}
 
 	private void expireInstances() {
@@ -309,8 +269,6 @@ public final class NacosStandInServer {
 		}
 		return "{" + String.join(",", pairs) + "}";
 	}
-
-	// ---------------------------------------------------------------- config
 
 	private void configs(HttpExchange ex, String method, Map<String, String> p) throws IOException {
 		CfgKey key = new CfgKey(tenant(p.get("tenant")), or(p.get("group"), DEFAULT_GROUP), required(p, "dataId"));
@@ -388,11 +346,7 @@ public final class NacosStandInServer {
 			Cfg c = configs.get(new CfgKey(tenant(tenant), or(f[1], DEFAULT_GROUP), f[0]));
 			String md5 = f.length > 2 ? f[2] : "";
 			if (!(c == null ? "" : c.md5()).equals(md5)) {
-				sb.append(f[0]).append(WORD).append(f[1]);
-				if (!tenant.isEmpty()) {
-					sb.append(WORD).append(tenant);
-				}
-				sb.append(LINE);
+				sb.append(f[0]).append(WORD).append(f[1]).append(tenant.isEmpty() ? "" : WORD + tenant).append(LINE);
 			}
 		}
 		return sb.toString();
@@ -402,8 +356,6 @@ public final class NacosStandInServer {
 	private static String tenant(String t) {
 		return t == null || t.isBlank() || "public".equals(t.trim()) ? "" : t.trim();
 	}
-
-	// ---------------------------------------------------------------- http / utils
 
 	/** Query string and form body (application/x-www-form-urlencoded or no content type), query first. */
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
@@ -418,10 +370,7 @@ public final class NacosStandInServer {
 	}
 
 	private static void parseForm(String s, Map<String, String> p) {
-		if (s == null || s.isEmpty()) {
-			return;
-		}
-		for (String pair : s.split("&")) {
+		for (String pair : s == null ? new String[0] : s.split("&")) {
 			if (!pair.isEmpty()) {
 				int eq = pair.indexOf('=');
 				String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
@@ -450,6 +399,11 @@ public final class NacosStandInServer {
 		return v;
 	}
 
+	/** A boolean parameter; only "false" is false, an absent one keeps {@code current}. */
+	private static boolean flag(Map<String, String> p, String name, boolean current) {
+		return p.containsKey(name) ? !"false".equals(p.get(name).trim()) : current;
+	}
+
 	private static String or(String v, String dflt) {
 		return v == null || v.isBlank() ? dflt : v.trim();
 	}
@@ -470,11 +424,7 @@ public final class NacosStandInServer {
 	/** Lower-case hex MD5 of the UTF-8 bytes, as the client's MD5Utils computes it. */
 	private static String md5(String s) {
 		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
+			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
