@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Weights of a provider's versions or regions, e.g. 1.0=90;1.1=10. A blank consumer or provider
- * service id applies to every service.
+ * Weights of a provider's versions or regions, e.g. 1.0=90;1.1=10. A blank consumer service id
+ * applies to every consumer.
  */
 public class WeightEntity implements Serializable {
     private static final long serialVersionUID = 1L;
