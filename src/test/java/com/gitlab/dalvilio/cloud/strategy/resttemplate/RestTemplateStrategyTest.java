@@ -83,10 +83,10 @@ class RestTemplateStrategyTest {
 	@Test
 	void forwardsCoreHeadersAndSetsOwnServiceHeaders() {
 		HttpHeaders headers = new HttpHeaders();
-		headers.set("n-d-version", "{\"echo\":\"1.0\"}");
+		headers.set("n-d-version", "{\"other\":\"1.0\"}");
 		headers.set("x-unrelated", "no");
 		String body = client.exchange("/call/echo", HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody();
-		assertThat(body).contains("n-d-version={\"echo\":\"1.0\"}", "n-d-service-id=rest-template-caller",
+		assertThat(body).contains("n-d-version={\"other\":\"1.0\"}", "n-d-service-id=rest-template-caller",
 				"n-d-service-address=" + registration.getHost() + ":" + registration.getPort(),
 				"n-d-service-version=1.1", "n-d-service-region=r1", "n-d-service-zone=z1", "n-d-service-env=e1",
 				"n-d-service-group=" + registration.getGroup(), "n-d-service-type=" + registration.getServiceType())
