@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.gitlab.dalvilio.cloud.adapter.CloudAdapter;
 import com.gitlab.dalvilio.cloud.config.rule.parser.configure.RuleParserAutoConfiguration;
 import com.gitlab.dalvilio.cloud.config.rule.parser.xml.XmlRuleReader;
-import com.gitlab.dalvilio.cloud.register.nacos.adapter.NacosAdapter;
 import com.gitlab.dalvilio.cloud.rule.entity.RuleEntity;
 import com.gitlab.dalvilio.cloud.rule.entity.wrapper.RuleEntityWrapper;
 import com.gitlab.dalvilio.cloud.rule.entity.wrapper.WeightEntityWrapper;
@@ -25,7 +24,6 @@ import org.springframework.boot.autoconfigure.AutoConfigurations;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.runner.ApplicationContextRunner;
-import org.springframework.context.annotation.Import;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import stubs.nacos.NacosStandInServer;
@@ -39,7 +37,6 @@ class RuleConfigTest {
 
     @SpringBootConfiguration
     @EnableAutoConfiguration
-    @Import(NacosAdapter.class) // until NacosRegisterAutoConfiguration is registered
     static class App {
     }
 

@@ -100,7 +100,6 @@ class RestTemplateStrategyTest {
 
 	@SpringBootApplication
 	@RestController
-	@org.springframework.context.annotation.Import(com.gitlab.dalvilio.cloud.register.nacos.adapter.NacosAdapter.class) // until NacosRegisterAutoConfiguration is registered
 	static class Caller {
 
 		@Autowired
