@@ -13,7 +13,7 @@ import org.springframework.core.env.Environment;
  * 规则自动配置类
  */
 @AutoConfiguration
-@EnableConfigurationProperties(RuleProperties.class)
+@EnableConfigurationProperties({ RuleProperties.class, DataSourceProperties.class })
 public class RuleAutoConfiguration {
 
     /**

@@ -21,7 +21,7 @@ public class NacosAutoConfiguration {
 	private Environment environment;
 
 	@Bean
-	public NacosOperation nacosOperation() {
+	public NacosOperation platformNacosOperation() {
 		return new NacosOperation();
 	}
 
