@@ -2,6 +2,7 @@ package com.gitlab.dalvilio.cloud.datasource;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.gitlab.dalvilio.cloud.register.nacos.adapter.NacosAdapter;
 import com.gitlab.dalvilio.cloud.rule.discovery.DiscoveryRuleManager;
 import com.gitlab.dalvilio.cloud.rule.register.RegisterRuleManager;
 import com.gitlab.dalvilio.cloud.rule.strategy.StrategyRuleManager;
@@ -22,6 +23,7 @@ import org.springframework.boot.WebApplicationType;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.annotation.Import;
 import stubs.nacos.NacosStandInServer;
 
 /**
@@ -29,6 +31,7 @@ import stubs.nacos.NacosStandInServer;
  * reach the rule managers; the rule naming this service wins over the blank-named default.
  */
 @SpringBootApplication
+@Import(NacosAdapter.class) // until NacosRegisterAutoConfiguration is registered
 public class DataSourceNacosTest {
 
 	private static final String[] JSON = {
