@@ -1,6 +1,6 @@
 package com.gitlab.dalvilio.cloud.addons.listener.discovery;
 
-import com.gitlab.dalvilio.cloud.addons.listener.BasicListener;
+import com.gitlab.dalvilio.cloud.listener.BasicListener;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cloud.client.discovery.DiscoveryClient;

@@ -1,6 +1,6 @@
 package com.gitlab.dalvilio.cloud.addons.listener.loadbalance;
 
-import com.gitlab.dalvilio.cloud.addons.listener.BasicListener;
+import com.gitlab.dalvilio.cloud.listener.BasicListener;
 
 /**
  * 类名：AbstractLoadBalanceListener

@@ -4,26 +4,24 @@ import com.alibaba.cloud.nacos.NacosDiscoveryProperties;
 import com.alibaba.cloud.nacos.NacosServiceManager;
 import com.alibaba.cloud.nacos.registry.NacosServiceRegistry;
 import com.gitlab.dalvilio.cloud.addons.common.utils.MetaDataUtils;
-import com.gitlab.dalvilio.cloud.addons.context.AddonsApplicationContextInitializer;
 import com.gitlab.dalvilio.cloud.addons.context.AddonsContextAware;
+import com.gitlab.dalvilio.cloud.context.AbstractDiscoveryApplicationContextInitializer;
 import com.gitlab.dalvilio.cloud.register.nacos.decorator.NacosServiceRegistryDecorator;
 
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.BeansException;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.core.env.ConfigurableEnvironment;
 
 /**
  * @Description: nacos代理
  */
-public class NacosApplicationContextInitializer extends AddonsApplicationContextInitializer {
-    @Autowired
+public class NacosApplicationContextInitializer extends AbstractDiscoveryApplicationContextInitializer {
+    // Spring Boot creates initializers itself, so these are looked up when the registry passes.
     private NacosServiceManager nacosServiceManager;
 
-    @Autowired
     private NacosDiscoveryProperties nacosDiscoveryProperties;
 
     @Override
@@ -32,6 +30,8 @@ public class NacosApplicationContextInitializer extends AddonsApplicationContext
         // pass through it, with the original kept as delegate.
         if (bean instanceof NacosServiceRegistry) {
             NacosServiceRegistry nacosServiceRegistry = (NacosServiceRegistry)bean;
+            nacosServiceManager = applicationContext.getBean(NacosServiceManager.class);
+            nacosDiscoveryProperties = applicationContext.getBean(NacosDiscoveryProperties.class);
             return new NacosServiceRegistryDecorator(nacosServiceManager, nacosDiscoveryProperties, nacosServiceRegistry, applicationContext);
         } else if (bean instanceof NacosDiscoveryProperties) {
             NacosDiscoveryProperties nacosDiscoveryProperties = (NacosDiscoveryProperties)bean;
