@@ -24,6 +24,8 @@ public class NacosServiceRegistryDecorator extends NacosServiceRegistry {
 
     private ConfigurableEnvironment environment;
 
+    private RegisterListenerExecutor registerListenerExecutor;
+
     public NacosServiceRegistryDecorator(NacosServiceManager nacosServiceManager, NacosDiscoveryProperties nacosDiscoveryProperties,
                                          NacosServiceRegistry nacosServiceRegistry, ConfigurableApplicationContext applicationContext) {
         super(nacosServiceManager, nacosDiscoveryProperties);
@@ -39,9 +41,9 @@ public class NacosServiceRegistryDecorator extends NacosServiceRegistry {
         // Listeners run before the delegate, so they see a registration not yet registered; an
         // exception from a listener stops the registration.
         if (AddonsContextAware.isRegisterControlEnabled(environment)) {
-            // Looked up per call, so a RegisterListenerExecutor bean is needed only when register
-            // control is enabled.
-            RegisterListenerExecutor registerListenerExecutor = applicationContext.getBean(RegisterListenerExecutor.class);
+            // Looked up at the first call, so a RegisterListenerExecutor bean is needed only when
+            // register control is enabled.
+            RegisterListenerExecutor registerListenerExecutor = getRegisterListenerExecutor();
             registerListenerExecutor.onRegister(registration);
         }
         nacosServiceRegistry.register(registration);
@@ -50,7 +52,7 @@ public class NacosServiceRegistryDecorator extends NacosServiceRegistry {
     @Override
     public void deregister(Registration registration) {
         if (AddonsContextAware.isRegisterControlEnabled(environment)) {
-            RegisterListenerExecutor registerListenerExecutor = applicationContext.getBean(RegisterListenerExecutor.class);
+            RegisterListenerExecutor registerListenerExecutor = getRegisterListenerExecutor();
             registerListenerExecutor.onDeregister(registration);
         }
         nacosServiceRegistry.deregister(registration);
@@ -59,7 +61,7 @@ public class NacosServiceRegistryDecorator extends NacosServiceRegistry {
     @Override
     public void setStatus(Registration registration, String status) {
         if (AddonsContextAware.isRegisterControlEnabled(environment)) {
-            RegisterListenerExecutor registerListenerExecutor = applicationContext.getBean(RegisterListenerExecutor.class);
+            RegisterListenerExecutor registerListenerExecutor = getRegisterListenerExecutor();
             registerListenerExecutor.onSetStatus(registration, status);
         }
         nacosServiceRegistry.setStatus(registration, status);
@@ -76,9 +78,20 @@ public class NacosServiceRegistryDecorator extends NacosServiceRegistry {
     @Override
     public void close() {
         if (AddonsContextAware.isRegisterControlEnabled(environment)) {
-            RegisterListenerExecutor registerListenerExecutor = applicationContext.getBean(RegisterListenerExecutor.class);
+            RegisterListenerExecutor registerListenerExecutor = getRegisterListenerExecutor();
             registerListenerExecutor.onClose();
         }
         nacosServiceRegistry.close();
+    }
+
+    /**
+     * Kept after the first call: at shutdown the executor may already be destroyed together with
+     * the listeners, and a lookup then would fail and skip the deregistration.
+     */
+    private RegisterListenerExecutor getRegisterListenerExecutor() {
+        if (registerListenerExecutor == null) {
+            registerListenerExecutor = applicationContext.getBean(RegisterListenerExecutor.class);
+        }
+        return registerListenerExecutor;
     }
 }
