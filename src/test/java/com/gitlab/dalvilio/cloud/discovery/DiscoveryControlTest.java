@@ -45,6 +45,7 @@ class DiscoveryControlTest {
                     assertThat(balanced).extracting(ServiceInstance::getHost).containsExactly("10.0.1.1");
                 }
             }
+            assertThat(DiscoveryTestApp.hosts("disc-c")).isEmpty(); // deregistered at close
         }
     }
 }
