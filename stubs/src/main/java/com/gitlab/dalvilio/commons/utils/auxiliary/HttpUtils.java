@@ -6,14 +6,10 @@ import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * Stand-in for the maker's commons library: rest templates whose connect and read timeouts are
+ * Stand-in for the maker's commons library: a rest template whose connect and read timeouts are
  * the given number of seconds.
  */
 public class HttpUtils {
-
-	public static RestTemplate getRestTemplate(long timeout) {
-		return getRestTemplate(new RestTemplateBuilder(), timeout);
-	}
 
 	public static RestTemplate getRestTemplate(RestTemplateBuilder builder, long timeout) {
 		return builder.setConnectTimeout(Duration.ofSeconds(timeout)).setReadTimeout(Duration.ofSeconds(timeout)).build();
