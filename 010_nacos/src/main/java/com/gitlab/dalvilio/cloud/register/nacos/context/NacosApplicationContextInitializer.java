@@ -58,8 +58,10 @@ public class NacosApplicationContextInitializer extends AbstractDiscoveryApplica
             metadata.put("register-control", String.valueOf(AddonsContextAware.isRegisterControlEnabled(environment)));
             metadata.put("discovery-control", String.valueOf(AddonsContextAware.isDiscoveryControlEnabled(environment)));
             metadata.put("context-path", AddonsContextAware.getContextPath(environment));
-            // Filtering runs last so it sees every entry added above.
+            // Filtering sees every entry added above; the base class's entries and a
+            // DiscoveryMetadataAdapter bean follow.
             MetaDataUtils.filter(metadata, environment);
+            putMetadata(applicationContext, metadata);
         }
         return bean;
     }
