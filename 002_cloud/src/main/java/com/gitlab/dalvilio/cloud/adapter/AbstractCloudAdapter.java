@@ -46,9 +46,8 @@ public abstract class AbstractCloudAdapter implements CloudAdapter {
 
     @Override
     public String getServiceId() {
-        // Upper-cased here, while getInstanceServiceId lower-cases, so the two results differ in
-        // case for the same id.
-        return registration.getServiceId().toUpperCase();
+        // Lower-cased like getInstanceServiceId, so both give the same id for the same service.
+        return registration.getServiceId().toLowerCase();
     }
 
     @Override

@@ -116,6 +116,9 @@ public class DiscoveryRuleManager {
     }
 
     public static void processHost(String serviceId, List<ServiceInstance> serviceInstances) {
+        // Each field is read once, since a rule update may clear it meanwhile.
+        FilterType filterType = DiscoveryRuleManager.filterType;
+        Map<String, Set<String>> serviceFilterHostList = DiscoveryRuleManager.serviceFilterHostList;
         // With no filter type or host map, instances pass through unchanged.
         if (filterType == null || serviceFilterHostList == null) {
             return;
@@ -145,6 +148,7 @@ public class DiscoveryRuleManager {
 
     public static void processRegion(String consumerServiceId, String consumerServiceRegion, String providerServiceId,
             List<ServiceInstance> serviceInstances) {
+        Set<DiscoveryRule.ConsumerProvider> consumerProviders = DiscoveryRuleManager.consumerProviders;
         if (consumerProviders != null) {
             List<DiscoveryRule.ConsumerProvider> matchConsumerProviders = consumerProviders.stream().filter(p -> {
                 return p.getType() == ValueType.Region && consumerServiceId.equals(p.getConsumerService())
@@ -169,6 +173,7 @@ public class DiscoveryRuleManager {
 
     public static void checkVersion(String consumerServiceId, String consumerServiceVersion, String providerServiceId,
             List<ServiceInstance> serviceInstances) {
+        Set<DiscoveryRule.ConsumerProvider> consumerProviders = DiscoveryRuleManager.consumerProviders;
         if (consumerProviders != null) {
             List<DiscoveryRule.ConsumerProvider> matchConsumerProviders = consumerProviders.stream().filter(p -> {
                 return p.getType() == ValueType.Version && consumerServiceId.equals(p.getConsumerService())
@@ -192,6 +197,7 @@ public class DiscoveryRuleManager {
     }
 
     public static Set<DiscoveryRule.Weight> getWeights(String serviceId) {
+        Set<DiscoveryRule.Weight> weights = DiscoveryRuleManager.weights;
         // Returns null, not an empty set, when no weights are configured.
         if (CollectionUtils.isEmpty(weights)) {
             return null;

@@ -102,6 +102,8 @@ public class RegisterRuleManager {
 	 * 判断当前容器个数是否小于该服务的容器个数上限
 	 */
 	public static boolean checkCount(int currentCount) {
+		// Each field is read once, since a rule update may clear it meanwhile.
+		Integer maxCount = RegisterRuleManager.maxCount;
 		if (maxCount != null) {
 			// Integer.compareTo returns 1 only when maxCount is greater. With a limit of 3, a
 			// count of 2 passes and a count of 3 fails.
@@ -116,6 +118,8 @@ public class RegisterRuleManager {
 	 * 判断当前主机是否在该服务的白名单/黑名单上
 	 */
 	public static boolean checkHost(String host) {
+		FilterType filterType = RegisterRuleManager.filterType;
+		Set<String> filterHostList = RegisterRuleManager.filterHostList;
 		if (filterType == null || filterHostList == null) {
 			//没有配置，默认允许注册
 			return true;

@@ -116,6 +116,7 @@ public class StrategyRuleManager {
 	public static List<String> getReleaseHeaderNames() {
 		// The header names are copied into a new list. The result is null when no release or no
 		// headers are configured.
+		StrategyRule.Release release = StrategyRuleManager.release;
 		Map<String, String> headers = release != null ? release.getHeaders() : null;
 		return headers != null ? headers.keySet().stream().collect(Collectors.toList()) : null;
 	}
@@ -124,6 +125,7 @@ public class StrategyRuleManager {
 	 * 根据name获取灰度发布中，灰度发布时的头信息value
 	 */
 	public static String getReleaseHeader(String name) {
+		StrategyRule.Release release = StrategyRuleManager.release;
 		Map<String, String> headers = release != null ? release.getHeaders() : null;
 		return headers != null ? headers.get(name) : null;
 	}
@@ -133,6 +135,7 @@ public class StrategyRuleManager {
 	 */
 	public static Set<StrategyRule.StrategyBlueGreenCondition> getBlueGreenConditions() {
 		// These getters return null, not an empty set, when no release is configured.
+		StrategyRule.Release release = StrategyRuleManager.release;
 		return release != null ? release.getBlueGreenConditions() : null;
 	}
 	
@@ -140,6 +143,7 @@ public class StrategyRuleManager {
 	 * 获取灰度发布中的路由
 	 */
 	public static Set<StrategyRule.StrategyRoute> getRoutes() {
+		StrategyRule.Release release = StrategyRuleManager.release;
 		return release != null ? release.getRoutes() : null;
 	}
 	
@@ -147,6 +151,7 @@ public class StrategyRuleManager {
 	 * 获取灰度发布中的灰度条件
 	 */
 	public static Set<StrategyRule.StrategyGrayCondition> getStrategyGrayConditions() {
+		StrategyRule.Release release = StrategyRuleManager.release;
 		return release != null ? release.getGrayConditions() : null;
 	}
 	
@@ -168,24 +173,31 @@ public class StrategyRuleManager {
 	 */
 	public static String getAddressFailover() {
 		// Each failover getter is null when the selected rule has no failover section.
+		StrategyRule.Failover failover = StrategyRuleManager.failover;
 		return failover != null ? failover.getAddressFailover() : null;
 	}
 	public static String getAddressBlacklist() {
+		StrategyRule.Blacklist blacklist = StrategyRuleManager.blacklist;
 		return blacklist != null ? blacklist.getAddress() : null;
 	}
 	public static String getRegionTransfer() {
+		StrategyRule.Failover failover = StrategyRuleManager.failover;
 		return failover != null ? failover.getRegionTransfer() : null;
 	}
 	public static String getRegionFailover() {
+		StrategyRule.Failover failover = StrategyRuleManager.failover;
 		return failover != null ? failover.getRegionFailover() : null;
 	}
 	public static String getZoneFailover() {
+		StrategyRule.Failover failover = StrategyRuleManager.failover;
 		return failover != null ? failover.getZoneFailover() : null;
 	}
 	public static String getVersionPrefer() {
+		StrategyRule.Failover failover = StrategyRuleManager.failover;
 		return failover != null ? failover.getVersionPrefer() : null;
 	}
 	public static String getVersionFailover() {
+		StrategyRule.Failover failover = StrategyRuleManager.failover;
 		return failover != null ? failover.getVersionFailover() : null;
 	}
 	

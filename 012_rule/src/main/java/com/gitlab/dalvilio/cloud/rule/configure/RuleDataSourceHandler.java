@@ -77,7 +77,7 @@ public class RuleDataSourceHandler implements SmartInitializingSingleton {
             }
             List<DataSourceAdapter> dataSourceAdapters = ClassUtils.getService(DataSourceAdapter.class);
             DataSourceAdapter dataSourceAdapter = dataSourceAdapters.stream().filter(p -> p.getType() == type).findFirst()
-                    .orElse(null);
+                    .orElseThrow(() -> new CommonRuntimeException("数据源类型'" + type + "'没有相应适配器"));
             // 环境检查
             dataSourceAdapter.check(this.env, props);
             String factoryBeanName = dataSourceAdapter.getFactoryBeanName();
