@@ -57,9 +57,9 @@ public abstract class DiscoveryApplicationContextInitializer implements Applicat
         String applicationName = environment.getProperty("spring.application.name");
         metadata.put("application-name", StringUtils.isNotBlank(applicationName) ? applicationName : "unknown");
         metadata.put("service-type", environment.getProperty("cattle.cloud.service.type", String.class, "unknown"));
-        String gatewyType = environment.getProperty("cattle.cloud.gateway.type", String.class);
-        if (StringUtils.isNotBlank(gatewyType)) {
-            metadata.put("gateway", gatewyType);
+        String gatewayType = environment.getProperty("cattle.cloud.gateway.type", String.class);
+        if (StringUtils.isNotBlank(gatewayType)) {
+            metadata.put("gateway", gatewayType);
         }
         // An unset property counts as true and is stored as the string "true".
         metadata.put("register-control", String.valueOf(environment.getProperty("cattle.cloud.register.control", Boolean.class, Boolean.TRUE)));

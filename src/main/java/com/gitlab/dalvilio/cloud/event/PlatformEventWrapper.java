@@ -13,12 +13,12 @@ public class PlatformEventWrapper {
 		this.eventBusControllerFactory = eventBusControllerFactory;
 	}
 
-	public void asyncPublish(Object object) {
-		eventBusControllerFactory.getAsyncController().post(object);
+	public void asyncPublish(Object event) {
+		eventBusControllerFactory.getAsyncController().post(event);
 	}
 
-	public void syncPublish(Object object) {
-		eventBusControllerFactory.getSyncController().post(object);
+	public void syncPublish(Object event) {
+		eventBusControllerFactory.getSyncController().post(event);
 	}
 
 }

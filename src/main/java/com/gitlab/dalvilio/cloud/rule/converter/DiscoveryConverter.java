@@ -43,16 +43,16 @@ public class DiscoveryConverter<T> implements Converter<Collection<T>> {
 			return ruleCollection;
 		}
 		try {
-			List<Map<String, Object>> sourceArray = objectMapper.readValue(source,
+			List<Map<String, Object>> ruleMaps = objectMapper.readValue(source,
 			        new TypeReference<List<Map<String, Object>>>() {
 			        });
-			sourceArray.forEach(obj -> {
+			ruleMaps.forEach(ruleMap -> {
 				try {
 					// Each element is written back to a string and read again as ruleClass, so
 					// elements are converted one at a time.
-					String item = objectMapper.writeValueAsString(obj);
+					String item = objectMapper.writeValueAsString(ruleMap);
 					// A null conversion result is skipped.
-					Optional.ofNullable(convertRule(item)).ifPresent(convertRule -> ruleCollection.add(convertRule));
+					Optional.ofNullable(convertRule(item)).ifPresent(rule -> ruleCollection.add(rule));
 				} catch (IOException e) {
 					logger.error("sentinel rule convert error: " + e.getMessage(), e);
 					// Unchecked so it can leave the lambda; the first bad element aborts the whole

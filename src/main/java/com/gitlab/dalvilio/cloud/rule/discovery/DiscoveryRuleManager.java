@@ -46,7 +46,7 @@ public class DiscoveryRuleManager {
      * A placeholder property with the listener attached is in place before any data source
      * registers.
      */
-    private static RuleProperty<Set<DiscoveryRule>> currentProperty = (RuleProperty<Set<DiscoveryRule>>) new DynamicRuleProperty();
+    private static RuleProperty<Set<DiscoveryRule>> currentProperty = new DynamicRuleProperty<>();
 
     static {
         currentProperty.addListener(LISTENER);
@@ -83,22 +83,22 @@ public class DiscoveryRuleManager {
             loadDiscoveryConf(value);
         }
 
-        private void loadDiscoveryConf(Set<DiscoveryRule> list) {
+        private void loadDiscoveryConf(Set<DiscoveryRule> rules) {
             // Needs the Spring context and RegistrationContext bean, so updates must arrive after
             // startup.
             RegistrationContext registrationContext = SpringContext.get().getBeanFactory().getBean(RegistrationContext.class);
             String serviceId = registrationContext.getServiceId();
             // Keeps rules for this service and rules with a blank service name.
-            Set<DiscoveryRule> discoveryRules = list.stream().filter(discoveryRule -> {
+            Set<DiscoveryRule> discoveryRules = rules.stream().filter(discoveryRule -> {
                 return serviceId.equals(discoveryRule.getServiceName()) || StringUtils.isBlank(discoveryRule.getServiceName());
             }).collect(Collectors.toSet());
             // A rule naming this service wins over a rule without a service name
             DiscoveryRule discoveryRule = null;
             // If no rule names this service, the last blank-name rule in set iteration order is
             // used.
-            for (DiscoveryRule lDiscoveryRule : discoveryRules) {
-                discoveryRule = lDiscoveryRule;
-                if (serviceId.equals(lDiscoveryRule.getServiceName())) {
+            for (DiscoveryRule candidate : discoveryRules) {
+                discoveryRule = candidate;
+                if (serviceId.equals(candidate.getServiceName())) {
                     break;
                 }
             }

@@ -28,7 +28,7 @@ public class RegisterRuleManager {
 	 * The static block below attaches this one listener to a placeholder property, so updates are
 	 * received even before register2Property is called.
 	 */
-	private final static RulePropertyListener LISTENER = new RegisterRuleManager.RulePropertyListener();
+	private final static RulePropertyListener LISTENER = new RulePropertyListener();
 	private static RuleProperty<Set<RegisterRule>> currentProperty = new DynamicRuleProperty<Set<RegisterRule>>();
 	static {
 		currentProperty.addListener(LISTENER);
@@ -56,18 +56,18 @@ public class RegisterRuleManager {
 		/**
 		 * 获取当前服务的注册规则
 		 */
-		private void loadRegisterConf(Set<RegisterRule> list) {
+		private void loadRegisterConf(Set<RegisterRule> rules) {
 			RegistrationContext registrationContext = SpringContext.get().getBeanFactory().getBean(RegistrationContext.class);
 			String serviceId = registrationContext.getServiceId();
 			// A rule applies if it names this service or its service name is blank. A blank name
 			// makes it the default rule.
-			Set<RegisterRule> registerRules = list.stream().filter(registerRule1 -> serviceId.equals(registerRule1.getServiceName()) || StringUtils.isBlank(registerRule1.getServiceName())).collect(Collectors.toSet());
+			Set<RegisterRule> registerRules = rules.stream().filter(rule -> serviceId.equals(rule.getServiceName()) || StringUtils.isBlank(rule.getServiceName())).collect(Collectors.toSet());
 			RegisterRule registerRule = null;
 			// An exact name match stops the loop. Without one, the last blank-named rule seen
 			// wins. Set order is not fixed, so with several defaults the choice is arbitrary.
-			for (RegisterRule lRegisterRule : registerRules) {
-				registerRule = lRegisterRule;
-				if (serviceId.equals(lRegisterRule.getServiceName())) {
+			for (RegisterRule candidate : registerRules) {
+				registerRule = candidate;
+				if (serviceId.equals(candidate.getServiceName())) {
 					break;
 				}
 			}
@@ -105,9 +105,8 @@ public class RegisterRuleManager {
 		// Each field is read once, since a rule update may clear it meanwhile.
 		Integer maxCount = RegisterRuleManager.maxCount;
 		if (maxCount != null) {
-			// Integer.compareTo returns 1 only when maxCount is greater. With a limit of 3, a
-			// count of 2 passes and a count of 3 fails.
-			return maxCount.compareTo(currentCount) == 1;
+			// With a limit of 3, a count of 2 passes and a count of 3 fails.
+			return maxCount > currentCount;
 		}
 		
 		//没有配置，默认允许注册

@@ -67,16 +67,16 @@ public class StrategyRuleManager {
 		/**
 		 * 获取当前服务的策略规则
 		 */
-		private void loadStrategyConf(Set<StrategyRule> list) {
+		private void loadStrategyConf(Set<StrategyRule> rules) {
 			RegistrationContext registrationContext = SpringContext.get().getBeanFactory().getBean(RegistrationContext.class);
 			String serviceId = registrationContext.getServiceId();
 			// Rule selection works the same way as in RegisterRuleManager. An exact service match
 			// beats a blank-named default, and among several defaults the pick is arbitrary.
-			Set<StrategyRule> strategyRules = list.stream().filter(strategyRule1 -> serviceId.equals(strategyRule1.getServiceName()) || StringUtils.isBlank(strategyRule1.getServiceName())).collect(Collectors.toSet());
+			Set<StrategyRule> strategyRules = rules.stream().filter(rule -> serviceId.equals(rule.getServiceName()) || StringUtils.isBlank(rule.getServiceName())).collect(Collectors.toSet());
 			StrategyRule strategyRule = null;
-			for (StrategyRule lStrategyRule : strategyRules) {
-				strategyRule = lStrategyRule;
-				if (serviceId.equals(lStrategyRule.getServiceName())) {
+			for (StrategyRule candidate : strategyRules) {
+				strategyRule = candidate;
+				if (serviceId.equals(candidate.getServiceName())) {
 					break;
 				}
 			}

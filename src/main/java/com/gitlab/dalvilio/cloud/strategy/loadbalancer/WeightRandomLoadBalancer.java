@@ -24,32 +24,32 @@ public interface WeightRandomLoadBalancer<T> {
 	 * 
 	 * @param serviceInstance
 	 *            the service instance
-	 * @param t
-	 *            the type
+	 * @param entity
+	 *            the entity from getEntity
 	 * @return the weight
 	 */
-	public int getWeight(ServiceInstance serviceInstance, T t);
+	public int getWeight(ServiceInstance serviceInstance, T entity);
 
 	/**
 	 * Check weight
 	 * 
 	 * @param serviceInstances
 	 *            the service instances
-	 * @param t
-	 *            the type
+	 * @param entity
+	 *            the entity from getEntity
 	 * @return true:valid; false: invalid
 	 */
-	public boolean checkWeight(List<ServiceInstance> serviceInstances, T t);
+	public boolean checkWeight(List<ServiceInstance> serviceInstances, T entity);
 
 	/**
 	 * Choose the service instance
 	 * 
 	 * @param serviceInstances
 	 *            the service instances
-	 * @param t
-	 *            the type
+	 * @param entity
+	 *            the entity from getEntity
 	 * @return the service instance
 	 */
-	public ServiceInstance choose(List<ServiceInstance> serviceInstances, T t);
+	public ServiceInstance choose(List<ServiceInstance> serviceInstances, T entity);
 
 }

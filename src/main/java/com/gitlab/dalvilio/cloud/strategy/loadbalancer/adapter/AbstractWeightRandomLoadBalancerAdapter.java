@@ -37,11 +37,11 @@ public abstract class AbstractWeightRandomLoadBalancerAdapter<T> {
 	 * 
 	 * @param serviceInstance
 	 *            the service instance
-	 * @param t
-	 *            the type
+	 * @param entity
+	 *            the entity from getEntity
 	 * @return the weight
 	 */
-	public abstract int getWeight(ServiceInstance serviceInstance, T t);
+	public abstract int getWeight(ServiceInstance serviceInstance, T entity);
 
 	/**
 	 * The constructor
@@ -73,16 +73,16 @@ public abstract class AbstractWeightRandomLoadBalancerAdapter<T> {
 	 * 
 	 * @param serviceInstances
 	 *            the service instances
-	 * @param t
-	 *            the type
+	 * @param entity
+	 *            the entity from getEntity
 	 * @return true:valid; false: invalid
 	 */
-	public boolean checkWeight(List<ServiceInstance> serviceInstances, T t) {
+	public boolean checkWeight(List<ServiceInstance> serviceInstances, T entity) {
 
 		// One negative weight makes the whole list invalid, and the loop stops at the first one. A
 		// weight of zero still counts as valid. An empty list returns true.
 		for (ServiceInstance serviceInstance : serviceInstances) {
-			int weight = getWeight(serviceInstance, t);
+			int weight = getWeight(serviceInstance, entity);
 			if (weight < 0) {
 				return false;
 			}
