@@ -22,13 +22,13 @@ public class NacosOperation implements DisposableBean {
 	private ConfigService configService;
 
 	/**
-	 * Reads "nacos.timout" first, then "spring.cloud.nacos.config.timout", and uses 3000 ms only
+	 * Reads "nacos.timeout" first, then "spring.cloud.nacos.config.timeout", and uses 3000 ms only
 	 * when both are blank. A non-numeric value becomes 0 through NumberUtils.toLong.
 	 */
 	public String getConfig(String group, String dataId) throws CommonException {
-		String timeout = environment.getProperty("nacos.timout");
+		String timeout = environment.getProperty("nacos.timeout");
 		if (StringUtils.isBlank(timeout)) {
-			timeout = environment.getProperty("spring.cloud.nacos.config.timout");
+			timeout = environment.getProperty("spring.cloud.nacos.config.timeout");
 		}
 		try {
 			// Nacos takes dataId before group, the reverse of this method's parameters.
@@ -41,7 +41,7 @@ public class NacosOperation implements DisposableBean {
 	/**
 	 * Keep the returned listener, because unsubscribeConfig needs that same instance to remove it.
 	 */
-	public Listener subscribeConfig(String group, String serviceId, Executor executor, ConfigSubscribeCallback configSubscribeCallback)
+	public Listener subscribeConfig(String group, String dataId, Executor executor, ConfigSubscribeCallback configSubscribeCallback)
 			throws NacosException {
 		Listener listener = new Listener() {
 			@Override
@@ -54,12 +54,12 @@ public class NacosOperation implements DisposableBean {
 				return executor;
 			}
 		};
-		configService.addListener(serviceId, group, listener);
+		configService.addListener(dataId, group, listener);
 		return listener;
 	}
 
-	public void unsubscribeConfig(String group, String serviceId, Listener listener) {
-		configService.removeListener(serviceId, group, listener);
+	public void unsubscribeConfig(String group, String dataId, Listener listener) {
+		configService.removeListener(dataId, group, listener);
 	}
 
 	/**
