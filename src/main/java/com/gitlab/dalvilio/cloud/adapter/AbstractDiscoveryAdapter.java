@@ -16,7 +16,7 @@ public abstract class AbstractDiscoveryAdapter implements DiscoveryAdapter
 	@Override
 	public void process(Object propertiesBean, Map<String, Object> props)
 	{
-		Class<? extends Object> propertiesBeanClass = propertiesBean.getClass();
+		Class<?> propertiesBeanClass = propertiesBean.getClass();
 		props.forEach((propertyName, propertyValue) ->
 		{
 			String fieldName = StringUtils.hyphen2Camel(propertyName);

@@ -2,7 +2,6 @@ package com.gitlab.dalvilio.cloud.future;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
 
 public class FutureResolver {
 
@@ -12,9 +11,6 @@ public class FutureResolver {
      */
     public static <T> T call(ExecutorService executorService, FutureCallback<T> futureCallback)
             throws InterruptedException, ExecutionException {
-        Future<T> future = executorService.submit(() -> {
-            return futureCallback.callback();
-        });
-        return future.get();
+        return executorService.submit(() -> futureCallback.callback()).get();
     }
 }

@@ -10,7 +10,7 @@ import com.gitlab.dalvilio.cloud.property.RuleProperty;
  */
 public class DiscoveryPropertyDelegate<T> implements PropertyDelegate<T> {
 
-    private final RuleProperty<T> property = (RuleProperty<T>) new DynamicRuleProperty();
+    private final RuleProperty<T> property = new DynamicRuleProperty<>();
 
     @Override
     public Object getProperty() {

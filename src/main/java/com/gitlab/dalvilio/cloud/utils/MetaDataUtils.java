@@ -17,7 +17,7 @@ public class MetaDataUtils
 		Properties properties = System.getProperties();
 		PropertiesUtils.fillProperties(properties, environment, DiscoveryYamlConstants.CATTLE_CLOUD_DISCOVERY, false, true);
 		Set<String> propertyNames = properties.stringPropertyNames();
-		propertyNames.stream().forEach(propertyName ->
+		propertyNames.forEach(propertyName ->
 		{
 			String propertyNamePrefix = DiscoveryConstants.METADATA + ".";
 			// Keys under the metadata prefix lose it, e.g. metadata.zone becomes zone, and

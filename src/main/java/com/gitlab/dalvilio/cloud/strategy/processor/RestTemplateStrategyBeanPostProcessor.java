@@ -10,7 +10,7 @@ import org.springframework.web.client.RestTemplate;
 /**
  * The strategy interceptor add to the rest template.
  * 
- * @see{@link BeanPostProcessor}
+ * @see BeanPostProcessor
  */
 public class RestTemplateStrategyBeanPostProcessor implements BeanPostProcessor {
     

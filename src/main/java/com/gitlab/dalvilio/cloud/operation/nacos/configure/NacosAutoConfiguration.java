@@ -32,8 +32,7 @@ public class NacosAutoConfiguration {
 	@Bean
 	@ConditionalOnMissingBean
 	public ConfigService configService() throws NacosException {
-		Properties properties = createNacosProperties(environment, true);
-		return NacosFactory.createConfigService(properties);
+		return NacosFactory.createConfigService(createNacosProperties(environment, true));
 	}
 
 	/**

@@ -18,8 +18,7 @@ public class NacosAdapter extends AbstractCloudAdapter {
     @Override
     public Map<String, String> getInstanceMetadata(ServiceInstance serviceInstance) {
         if (serviceInstance instanceof NacosServiceInstance) {
-            NacosServiceInstance nacosServiceInstance = (NacosServiceInstance) serviceInstance;
-            return nacosServiceInstance.getMetadata();
+            return serviceInstance.getMetadata();
         } else {
             return EMPTY_METADATA;
         }

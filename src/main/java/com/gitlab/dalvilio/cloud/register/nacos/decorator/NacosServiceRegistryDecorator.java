@@ -43,8 +43,7 @@ public class NacosServiceRegistryDecorator extends NacosServiceRegistry {
         if (AddonsContextAware.isRegisterControlEnabled(environment)) {
             // Looked up at the first call, so a RegisterListenerExecutor bean is needed only when
             // register control is enabled.
-            RegisterListenerExecutor registerListenerExecutor = getRegisterListenerExecutor();
-            registerListenerExecutor.onRegister(registration);
+            getRegisterListenerExecutor().onRegister(registration);
         }
         nacosServiceRegistry.register(registration);
     }
@@ -52,8 +51,7 @@ public class NacosServiceRegistryDecorator extends NacosServiceRegistry {
     @Override
     public void deregister(Registration registration) {
         if (AddonsContextAware.isRegisterControlEnabled(environment)) {
-            RegisterListenerExecutor registerListenerExecutor = getRegisterListenerExecutor();
-            registerListenerExecutor.onDeregister(registration);
+            getRegisterListenerExecutor().onDeregister(registration);
         }
         nacosServiceRegistry.deregister(registration);
     }
@@ -61,8 +59,7 @@ public class NacosServiceRegistryDecorator extends NacosServiceRegistry {
     @Override
     public void setStatus(Registration registration, String status) {
         if (AddonsContextAware.isRegisterControlEnabled(environment)) {
-            RegisterListenerExecutor registerListenerExecutor = getRegisterListenerExecutor();
-            registerListenerExecutor.onSetStatus(registration, status);
+            getRegisterListenerExecutor().onSetStatus(registration, status);
         }
         nacosServiceRegistry.setStatus(registration, status);
     }
@@ -78,8 +75,7 @@ public class NacosServiceRegistryDecorator extends NacosServiceRegistry {
     @Override
     public void close() {
         if (AddonsContextAware.isRegisterControlEnabled(environment)) {
-            RegisterListenerExecutor registerListenerExecutor = getRegisterListenerExecutor();
-            registerListenerExecutor.onClose();
+            getRegisterListenerExecutor().onClose();
         }
         nacosServiceRegistry.close();
     }

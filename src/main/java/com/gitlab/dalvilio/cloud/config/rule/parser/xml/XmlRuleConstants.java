@@ -88,17 +88,17 @@ public class XmlRuleConstants {
   /**
    * 生产方区域值属性。
    */
-  public static final String PROVIDER_REGION_VALUE_ATTRIBUTE_NAME = "provider-region-value";;
+  public static final String PROVIDER_REGION_VALUE_ATTRIBUTE_NAME = "provider-region-value";
 
   /**
    * 类型属性。
    */
-  public static final String TYPE_ATTRIBUTE_NAME = "type";;
+  public static final String TYPE_ATTRIBUTE_NAME = "type";
 
   /**
    * 生产方权重值属性。
    */
-  public static final String PROVIDER_WEIGHT_VALUE_ATTRIBUTE_NAME = "provider-weight-value";;
+  public static final String PROVIDER_WEIGHT_VALUE_ATTRIBUTE_NAME = "provider-weight-value";
 
   /**
    * 策略元素。
